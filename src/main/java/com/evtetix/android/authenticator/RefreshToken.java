@@ -42,7 +42,7 @@ public class RefreshToken {
                 // The old token is invalidated before the new one is stored, so cached copies are
                 // not served again.
                 mAccountManager.invalidateAuthToken(AccountConstants.ACCOUNT_TYPE, oldAuthToken);
-                mAccountManager.setAuthToken(account, authToken.getTokenType(), authToken.getAccessToken());
+                mAccountManager.setAuthToken(account, AccountConstants.AUTHTOKEN_TYPE_FULL_ACCESS, authToken.getAccessToken());
                 // The stored refresh token is replaced because the server returns a new one with
                 // each refresh.
                 mAccountManager.setUserData(account, AccountConstants.REFRESH_TOKEN_KEY_NAME, authToken.getRefreshToken());

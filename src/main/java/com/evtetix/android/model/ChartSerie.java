@@ -30,12 +30,9 @@ public class ChartSerie {
 
         ArrayList<Double> sizes = new ArrayList<Double>();
         for (int i = 0; i < sizesJson.length(); i++) {
-            // Null entries are skipped, so the fallback of 100 is never used and values can shift
-            // left of their dates.
-            if(!sizesJson.isNull(i)){
-                serie = (!sizesJson.isNull(i)) ? sizesJson.getDouble(i) : 100;
-                sizes.add(serie);
-            }
+            // A null day takes the fallback of 100, so every value keeps its date.
+            serie = (!sizesJson.isNull(i)) ? sizesJson.getDouble(i) : 100;
+            sizes.add(serie);
         }
 
         return new ChartSerie(from, to, sizes);

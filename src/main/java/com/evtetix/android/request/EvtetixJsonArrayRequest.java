@@ -15,6 +15,7 @@ public class EvtetixJsonArrayRequest extends JsonArrayRequest {
      */
     private final int websiteEngineId;
     private final RequestHelper helper;
+    private Map<String, String> params;
 
     public EvtetixJsonArrayRequest(final RequestBuilder builder) {
         super(builder.getUrl(), builder.getListener(), builder.getErrorListener());
@@ -36,7 +37,14 @@ public class EvtetixJsonArrayRequest extends JsonArrayRequest {
         helper.authenticateRequest();
         helper.setWebsiteEngineId();
         setParams(helper.getParams());
-        return super.getHeaders();
+        return params;
+    }
+
+    /**
+     * The params travel as request headers: HurlStack has read the URL before it asks for them.
+     */
+    private void setParams(Map<String, String> params) {
+        this.params = params;
     }
 
     @Override

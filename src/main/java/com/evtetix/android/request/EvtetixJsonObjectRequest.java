@@ -15,6 +15,7 @@ public class EvtetixJsonObjectRequest extends JsonObjectRequest {
      * Supplies the access token and engine id as request params.
      */
     private final RequestHelper helper;
+    private Map<String, String> params;
 
     public EvtetixJsonObjectRequest(final RequestBuilder builder) {
         super(builder.getMethod(), builder.getUrl(), builder.getJsonRequest(), builder.getListener(), builder.getErrorListener());
@@ -29,7 +30,14 @@ public class EvtetixJsonObjectRequest extends JsonObjectRequest {
         helper.authenticateRequest();
         helper.setWebsiteEngineId();
         setParams(helper.getParams());
-        return super.getHeaders();
+        return params;
+    }
+
+    /**
+     * The params travel as request headers: HurlStack has read the URL before it asks for them.
+     */
+    private void setParams(Map<String, String> params) {
+        this.params = params;
     }
 
     @Override

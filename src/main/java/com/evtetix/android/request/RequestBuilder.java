@@ -13,7 +13,12 @@ import org.json.JSONObject;
  */
 public class RequestBuilder<T> {
 
-    public static final String BASE_URL = "https://api.evtetix.com/v2/mobile/";
+    /**
+     * The API host, and the OAuth token endpoint's, from the evtetix.host setting (a system
+     * property); the tests and the start point it at the API stand-in.
+     */
+    public static final String HOST = System.getProperty("evtetix.host", "https://api.evtetix.com/");
+    public static final String BASE_URL = HOST + "v2/mobile/";
 
     private Activity activity;
     private int method;

@@ -86,9 +86,8 @@ public class KeywordsAndGroupsFilter {
 		ListableAdapter adapter = new ListableAdapter(context,
 				keywordsListView, keywordsAndGroups);
 
-		// Looked up on the activity rather than the header, so the first view with this id in the
-		// activity is used.
-		View averagesView = context.findViewById(R.id.averages);
+		// Looked up on the header, which the list has not attached to the activity yet.
+		View averagesView = chartWithAverages.findViewById(R.id.averages);
 
 		averages = new Averages();
 		new AveragesRefresher(averagesView, averages);

@@ -93,12 +93,14 @@ public class SearchFilter {
 
 		searchView
 				.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
-					// Any change of focus, gained or lost, collapses the action view and empties
-					// the query without submitting it.
+					// Losing focus collapses the action view and empties the query without
+					// submitting it; gaining it, as the search opens, leaves it open.
 					@Override
 					public void onFocusChange(View view, boolean hasFocus) {
-						item.collapseActionView();
-						searchView.setQuery("", false);
+						if (!hasFocus) {
+							item.collapseActionView();
+							searchView.setQuery("", false);
+						}
 					}
 				});
 
