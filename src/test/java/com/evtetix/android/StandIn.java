@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.evtetix.android.authenticator.Authenticator;
+import com.evtetix.android.activity.WebsiteActivity;
 import com.evtetix.android.authenticator.LoginActivity;
+import com.evtetix.android.model.Listable;
 import com.evtetix.stub.ApiServer;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -47,7 +53,7 @@ public final class StandIn {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }
@@ -74,6 +80,56 @@ public final class StandIn {
 
     public static CharSequence shadowOfLatestToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Signs Ada in and opens Acme Shop's website screen as the dashboard does, on the given engine
+     * (0: the server's first), once its list has loaded.
+     */
+    public static WebsiteActivity openWebsite(int websiteEngineId) throws InterruptedException {
+        if (accounts().getAccountsByType("com.evtetix").length == 0) {
+            signIn("ada@example.com", "analytical");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebsiteActivity.class)
+                .putExtra("ACCOUNT_ID", 1).putExtra("WEBSITE_ID", 1).putExtra("WEBSITE_NAME", "shop.acme.example");
+        if (websiteEngineId != 0) {
+            intent.putExtra("WEBSITE_ENGINE_ID", websiteEngineId);
+        }
+        WebsiteActivity activity = launch(WebsiteActivity.class, intent);
+        ListView list = (ListView) activity.findViewById(R.id.keywordsAndGroupsList);
+        await(() -> list.getAdapter().getCount() > 1);
+        return activity;
+    }
+
+    /**
+     * Taps the row of the list whose item has the given title, as a user does.
+     */
+    public static void tap(ListView list, String title) {
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            Object item = list.getAdapter().getItem(position);
+            if (item instanceof Listable && ((Listable) item).getTitle().equals(title)
+                    && list.getAdapter().isEnabled(position)) {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /**
+     * The list's rows below its header: section titles as they are, items by their titles.
+     */
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int position = list.getHeaderViewsCount(); position < list.getAdapter().getCount(); position++) {
+            Object item = list.getAdapter().getItem(position);
+            rows.add(item instanceof Listable ? ((Listable) item).getTitle() : String.valueOf(item));
+        }
+        return rows;
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
