@@ -1,0 +1,88 @@
+package com.evtetix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.app.Activity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.evtetix.android.request.EvtetixJsonArrayRequest;
+import com.evtetix.android.request.EvtetixJsonObjectRequest;
+import com.evtetix.android.request.RequestBuilder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiTest {
+
+    private Activity activity;
+    private final AtomicReference<Object> answer = new AtomicReference<Object>();
+
+    @Before
+    public void signIn() throws Exception {
+        StandIn.start();
+        StandIn.signIn("ada@example.com", "analytical");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private RequestBuilder builder(String url) {
+        return new RequestBuilder<Object>().setActivity(activity).setUrl(url)
+                .setListener((Response.Listener<Object>) answer::set)
+                .setErrorListener((Response.ErrorListener) answer::set);
+    }
+
+    @Test
+    public void aRequestCarriesTheAccountsTokenAndEngineToTheStandIn() throws Exception {
+        Volley.newRequestQueue(activity).add(new EvtetixJsonObjectRequest(builder("accounts/1/websites/1.json").setWebsiteEngineId(12)));
+        StandIn.await(() -> answer.get() != null);
+
+        JSONObject website = (JSONObject) answer.get();
+        assertEquals("Bing US", website.getJSONObject("engine").getString("engine_name"));
+        assertEquals("20.8", website.getJSONObject("averages").getString("average"));
+    }
+
+    @Test
+    public void aComparisonGetsOneChartAKeywordInTheirOrder() throws Exception {
+        RequestBuilder builder = builder("accounts/1/websites/1/keywords/compare.json")
+                .setKeywordsIds(new ArrayList<Integer>(Arrays.asList(1002, 1001)));
+        Volley.newRequestQueue(activity).add(new EvtetixJsonArrayRequest(builder));
+        StandIn.await(() -> answer.get() != null);
+
+        JSONArray charts = (JSONArray) answer.get();
+        assertEquals(2, charts.length());
+        assertEquals("[4,4,5,5,6,6,7]", charts.getJSONObject(0).getJSONObject("chart").getJSONArray("series").toString());
+        assertTrue(charts.getJSONObject(1).getJSONObject("chart").getJSONArray("series").isNull(3));
+    }
+
+    @Test
+    public void aTokenTheStandInDoesNotKnowGetsAnAuthFailure() throws Exception {
+        Account account = StandIn.accounts().getAccountsByType("com.evtetix")[0];
+        StandIn.accounts().setAuthToken(account, "Full access", "unknown");
+        Volley.newRequestQueue(activity).add(new EvtetixJsonObjectRequest(builder("accounts.json")));
+        StandIn.await(() -> answer.get() != null);
+
+        assertEquals(AuthFailureError.class, answer.get().getClass());
+    }
+
+    @Test
+    public void anotherUsersAccountIsNotFound() throws Exception {
+        Volley.newRequestQueue(activity).add(new EvtetixJsonObjectRequest(builder("accounts/3/websites.json")));
+        StandIn.await(() -> answer.get() != null);
+
+        assertEquals(404, ((VolleyError) answer.get()).networkResponse.statusCode);
+    }
+}
