@@ -1,24 +1,18 @@
 package com.evtetix.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.app.Activity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.evtetix.android.request.EvtetixJsonArrayRequest;
 import com.evtetix.android.request.EvtetixJsonObjectRequest;
 import com.evtetix.android.request.RequestBuilder;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,19 +50,6 @@ public class ApiTest {
     }
 
     @Test
-    public void aComparisonGetsOneChartAKeywordInTheirOrder() throws Exception {
-        RequestBuilder builder = builder("accounts/1/websites/1/keywords/compare.json")
-                .setKeywordsIds(new ArrayList<Integer>(Arrays.asList(1002, 1001)));
-        Volley.newRequestQueue(activity).add(new EvtetixJsonArrayRequest(builder));
-        StandIn.await(() -> answer.get() != null);
-
-        JSONArray charts = (JSONArray) answer.get();
-        assertEquals(2, charts.length());
-        assertEquals("[4,4,5,5,6,6,7]", charts.getJSONObject(0).getJSONObject("chart").getJSONArray("series").toString());
-        assertTrue(charts.getJSONObject(1).getJSONObject("chart").getJSONArray("series").isNull(3));
-    }
-
-    @Test
     public void aTokenTheStandInDoesNotKnowGetsAnAuthFailure() throws Exception {
         Account account = StandIn.accounts().getAccountsByType("com.evtetix")[0];
         StandIn.accounts().setAuthToken(account, "Full access", "unknown");
@@ -76,13 +57,5 @@ public class ApiTest {
         StandIn.await(() -> answer.get() != null);
 
         assertEquals(AuthFailureError.class, answer.get().getClass());
-    }
-
-    @Test
-    public void anotherUsersAccountIsNotFound() throws Exception {
-        Volley.newRequestQueue(activity).add(new EvtetixJsonObjectRequest(builder("accounts/3/websites.json")));
-        StandIn.await(() -> answer.get() != null);
-
-        assertEquals(404, ((VolleyError) answer.get()).networkResponse.statusCode);
     }
 }

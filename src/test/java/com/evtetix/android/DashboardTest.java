@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
 
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.evtetix.android.activity.DashboardActivity;
 import com.evtetix.android.activity.WebsiteActivity;
 
@@ -60,11 +61,19 @@ public class DashboardTest {
     public void withNoAccountChosenTheDrawerOpensWithTheUserAndAccounts() throws Exception {
         DashboardActivity dashboard = open(dashboard());
 
-        assertTrue(((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
+        DrawerLayout drawer = (DrawerLayout) dashboard.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         assertEquals("Ada Lovelace", text(dashboard, R.id.userName));
         assertEquals("ada@example.com", text(dashboard, R.id.userEmail));
         ListView accounts = (ListView) dashboard.findViewById(R.id.accountsList);
         assertEquals("Globex", StandIn.text(accounts.getAdapter().getView(1, null, accounts), R.id.name));
+
+        dashboard.onOptionsItemSelected(new ActionMenuItem(dashboard, 0, android.R.id.home, 0, 0, "Home"));
+        // Robolectric draws no frames: the drawer's slide is stepped as drawing would step it.
+        StandIn.await(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.LEFT);
+        });
     }
 
     @Test

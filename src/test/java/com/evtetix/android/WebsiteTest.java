@@ -67,6 +67,10 @@ public class WebsiteTest {
                 "return policy"), rows(list));
         assertEquals("AVG. POSITION", text(list.getAdapter().getView(1, null, list), R.id.listeable_group_value));
         assertEquals("CURRENT POSITION", text(list.getAdapter().getView(4, null, list), R.id.listeable_group_value));
+
+        // Scrolled by 60 pixels, the chart moves down by half of that while its header is in view.
+        list.scrollListBy(60);
+        assertEquals(30, ((View) chart.getParent()).getTranslationY(), 0.5);
     }
 
     @Test
