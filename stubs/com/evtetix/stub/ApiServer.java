@@ -13,20 +13,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -147,7 +152,7 @@ public class ApiServer {
         }
         Matcher m = WEBSITE.matcher(path);
         int accountId = m.matches() ? Integer.parseInt(m.group(1)) : -1;
-        if (!user.getAsJsonArray("accounts").contains(new com.google.gson.JsonPrimitive(accountId))) {
+        if (!user.getAsJsonArray("accounts").contains(new JsonPrimitive(accountId))) {
             send(exchange, 404, error("not_found", "No such account."));
             return;
         }
@@ -175,8 +180,8 @@ public class ApiServer {
             }
             List<JsonObject> inGroup = inGroup(keywords, group.get("id").getAsInt());
             JsonObject answer = new JsonObject();
-            answer.add("chart", chart(inGroup, engineKey));
-            answer.add("averages", averages(inGroup, engineKey));
+            answer.add("chart", chart(onEngine(inGroup, engineKey)));
+            answer.add("averages", averages(onEngine(inGroup, engineKey)));
             send(exchange, 200, answer);
         } else if (m.group(4) != null) {
             JsonArray answer = new JsonArray();
@@ -188,7 +193,7 @@ public class ApiServer {
                     return;
                 }
                 JsonObject serie = new JsonObject();
-                serie.add("chart", chart(java.util.Collections.singletonList(keyword), engineKey));
+                serie.add("chart", chart(onEngine(Collections.singletonList(keyword), engineKey)));
                 answer.add(serie);
             }
             send(exchange, 200, answer);
@@ -198,20 +203,16 @@ public class ApiServer {
     }
 
     private JsonObject dashboard(int accountId) {
-        List<JsonObject> allKeywords = new ArrayList<JsonObject>();
+        List<JsonArray> allPositions = new ArrayList<JsonArray>();
         JsonArray websites = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("websites")) {
             JsonObject website = element.getAsJsonObject();
             if (website.get("account_id").getAsInt() == accountId) {
                 // The dashboard shows each website on its first engine.
                 String engineKey = website.getAsJsonArray("engines").get(0).getAsJsonObject().get("id").getAsString();
-                List<JsonObject> keywords = list(website.getAsJsonArray("keywords"));
-                for (JsonObject keyword : keywords) {
-                    JsonObject onEngine = new JsonObject();
-                    onEngine.add("positions", keyword.getAsJsonObject("positions").get(engineKey));
-                    allKeywords.add(onEngine);
-                }
-                JsonObject row = averages(keywords, engineKey);
+                List<JsonArray> positions = onEngine(list(website.getAsJsonArray("keywords")), engineKey);
+                allPositions.addAll(positions);
+                JsonObject row = averages(positions);
                 row.add("id", website.get("id"));
                 row.add("title", website.get("title"));
                 row.add("name", website.get("name"));
@@ -219,7 +220,7 @@ public class ApiServer {
             }
         }
         JsonObject answer = new JsonObject();
-        answer.add("averages", averages(allKeywords, null));
+        answer.add("averages", averages(allPositions));
         answer.add("websites", websites);
         return answer;
     }
@@ -233,7 +234,7 @@ public class ApiServer {
         }
         JsonArray keywordsJson = new JsonArray();
         for (JsonObject keyword : keywords) {
-            double[] positions = latest(keyword, engineKey);
+            double[] positions = latest(keyword.getAsJsonObject("positions").getAsJsonArray(engineKey));
             JsonObject k = new JsonObject();
             k.add("id", keyword.get("id"));
             k.add("name", keyword.get("name"));
@@ -245,7 +246,7 @@ public class ApiServer {
         JsonArray groups = new JsonArray();
         for (JsonElement g : website.getAsJsonArray("groups")) {
             JsonObject group = g.getAsJsonObject();
-            JsonObject averages = averages(inGroup(keywords, group.get("id").getAsInt()), engineKey);
+            JsonObject averages = averages(onEngine(inGroup(keywords, group.get("id").getAsInt()), engineKey));
             JsonObject groupJson = new JsonObject();
             groupJson.add("id", group.get("id"));
             groupJson.add("name", group.get("name"));
@@ -256,24 +257,30 @@ public class ApiServer {
         JsonObject answer = new JsonObject();
         answer.add("engine", engines.get(website.getAsJsonArray("engines").asList().indexOf(engine)));
         answer.add("engines", engines);
-        answer.add("averages", averages(keywords, engineKey));
-        answer.add("chart", chart(keywords, engineKey));
+        answer.add("averages", averages(onEngine(keywords, engineKey)));
+        answer.add("chart", chart(onEngine(keywords, engineKey)));
         answer.add("keywords", keywordsJson);
         answer.add("groups", groups);
         return answer;
     }
 
-    private static JsonArray positions(JsonObject keyword, String engineKey) {
-        return engineKey == null ? keyword.getAsJsonArray("positions")
-                : keyword.getAsJsonObject("positions").getAsJsonArray(engineKey);
+    /**
+     * Each keyword's daily positions on the engine.
+     */
+    private static List<JsonArray> onEngine(List<JsonObject> keywords, String engineKey) {
+        List<JsonArray> positions = new ArrayList<JsonArray>();
+        for (JsonObject keyword : keywords) {
+            positions.add(keyword.getAsJsonObject("positions").getAsJsonArray(engineKey));
+        }
+        return positions;
     }
 
     /**
      * The keyword's latest known position and the one before it (the same when there is none).
      */
-    private static double[] latest(JsonObject keyword, String engineKey) {
+    private static double[] latest(JsonArray positions) {
         List<Double> known = new ArrayList<Double>();
-        for (JsonElement position : positions(keyword, engineKey)) {
+        for (JsonElement position : positions) {
             if (!position.isJsonNull()) {
                 known.add(position.getAsDouble());
             }
@@ -282,11 +289,11 @@ public class ApiServer {
         return new double[]{current, known.size() > 1 ? known.get(known.size() - 2) : current};
     }
 
-    private static JsonObject averages(List<JsonObject> keywords, String engineKey) {
+    private static JsonObject averages(List<JsonArray> keywords) {
         double positions = 0, diffs = 0;
         int up = 0, down = 0;
-        for (JsonObject keyword : keywords) {
-            double[] latest = latest(keyword, engineKey);
+        for (JsonArray keyword : keywords) {
+            double[] latest = latest(keyword);
             positions += latest[0];
             diffs += latest[1] - latest[0];
             up += latest[1] > latest[0] ? 1 : 0;
@@ -300,27 +307,27 @@ public class ApiServer {
         return averages;
     }
 
-    private JsonObject chart(List<JsonObject> keywords, String engineKey) {
-        int days = positions(keywords.get(0), engineKey).size();
+    private JsonObject chart(List<JsonArray> keywords) {
+        int days = keywords.get(0).size();
         JsonArray series = new JsonArray();
         for (int day = 0; day < days; day++) {
             double sum = 0;
             int count = 0;
-            for (JsonObject keyword : keywords) {
-                JsonElement position = positions(keyword, engineKey).get(day);
+            for (JsonArray keyword : keywords) {
+                JsonElement position = keyword.get(day);
                 if (!position.isJsonNull()) {
                     sum += position.getAsDouble();
                     count++;
                 }
             }
-            series.add(count == 0 ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(round(sum / count)));
+            series.add(count == 0 ? JsonNull.INSTANCE : new JsonPrimitive(round(sum / count)));
         }
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd");
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         try {
             calendar.setTime(iso.parse(data.get("from").getAsString()));
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             throw new IllegalStateException(e);
         }
         JsonObject chart = new JsonObject();
@@ -381,7 +388,7 @@ public class ApiServer {
                         params.put(key, new ArrayList<String>());
                     }
                     params.get(key).add(URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                } catch (java.io.UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException e) {
                     throw new IllegalStateException(e);
                 }
             }
@@ -394,7 +401,7 @@ public class ApiServer {
     }
 
     private static byte[] readAll(HttpExchange exchange) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
             out.write(buffer, 0, n);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -50,7 +51,7 @@ public class SignInTest {
     public void aWrongPasswordShowsTheServersMessageAndAddsNoAccount() throws Exception {
         LoginActivity login = StandIn.signIn("grace@example.com", "fortran");
 
-        assertEquals("Invalid email or password.", StandIn.shadowOfLatestToast());
+        assertEquals("Invalid email or password.", ShadowToast.getTextOfLatestToast());
         assertTrue(!login.isFinishing());
         assertEquals(0, evtetixAccounts().length);
     }

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helpers: the API stand-in, waiting for the app's requests, and the account manager's part
@@ -74,12 +75,8 @@ public final class StandIn {
         ((TextView) activity.findViewById(R.id.email)).setText(email);
         ((TextView) activity.findViewById(R.id.password)).setText(password);
         activity.findViewById(R.id.sign_in).performClick();
-        await(() -> activity.isFinishing() || shadowOfLatestToast() != null);
+        await(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return activity;
-    }
-
-    public static CharSequence shadowOfLatestToast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /**
