@@ -14,11 +14,15 @@ import com.evtetix.android.activity.DashboardActivity;
 import com.evtetix.android.authenticator.AccountConstants;
 import com.evtetix.android.authenticator.LoginActivity;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,41 +60,58 @@ public class SignInTest {
         assertEquals(0, evtetixAccounts().length);
     }
 
-    private DashboardActivity dashboardWithStaleToken(String refreshToken) throws Exception {
+    /**
+     * The refreshes that the dashboard's errors start, held until the test runs them.
+     */
+    private final List<Runnable> refreshes = new CopyOnWriteArrayList<Runnable>();
+
+    private Account signInWithStaleToken(String refreshToken) throws Exception {
         StandIn.signIn("ada@example.com", "analytical");
         Account account = evtetixAccounts()[0];
         accounts.setAuthToken(account, "Full access", "stale");
         if (refreshToken != null) {
             accounts.setUserData(account, AccountConstants.REFRESH_TOKEN_KEY_NAME, refreshToken);
         }
+        ShadowPausedAsyncTask.overrideExecutor(refreshes::add);
+        return account;
+    }
+
+    /**
+     * Opens the dashboard, whose two requests get 401s, then runs the two refreshes they started
+     * one after the other, as AsyncTask's serial executor does, until both are done.
+     */
+    private DashboardActivity dashboardAfterItsRefreshes() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("ACCOUNT_ID", 1);
         DashboardActivity dashboard = StandIn.launch(DashboardActivity.class, intent);
-        StandIn.await(() -> dashboard.findViewById(R.id.connection_error) != null);
+        StandIn.await(() -> refreshes.size() == 2);
+        assertNotNull(dashboard.findViewById(R.id.connection_error));
+        Thread worker = new Thread(() -> refreshes.forEach(Runnable::run));
+        worker.start();
+        StandIn.await(() -> !worker.isAlive());
         return dashboard;
     }
 
     @Test
     public void aStaleTokenIsRefreshedAndRetryingLoadsTheScreen() throws Exception {
-        DashboardActivity dashboard = dashboardWithStaleToken(null);
-        Account account = evtetixAccounts()[0];
+        Account account = signInWithStaleToken(null);
         String refreshToken = accounts.getUserData(account, AccountConstants.REFRESH_TOKEN_KEY_NAME);
-        StandIn.await(() -> !"stale".equals(accounts.peekAuthToken(account, "Full access"))
-                && !refreshToken.equals(accounts.getUserData(account, AccountConstants.REFRESH_TOKEN_KEY_NAME)));
-        // Both of the screen's requests failed; the second refresh may still be on its way.
-        Thread.sleep(500);
+        DashboardActivity dashboard = dashboardAfterItsRefreshes();
+
         assertEquals(1, evtetixAccounts().length);
+        assertNotEquals("stale", accounts.peekAuthToken(account, "Full access"));
+        assertNotEquals(refreshToken, accounts.getUserData(account, AccountConstants.REFRESH_TOKEN_KEY_NAME));
 
         dashboard.findViewById(R.id.connection_error).performClick();
         DashboardActivity retried = StandIn.launch(DashboardActivity.class, StandIn.nextStarted(dashboard));
         ListView websites = (ListView) retried.findViewById(R.id.websitesList);
         StandIn.await(() -> websites.getAdapter().getCount() == 3);
-        assertNotEquals("stale", accounts.peekAuthToken(account, "Full access"));
     }
 
     @Test
     public void aRefusedRefreshRemovesTheAccount() throws Exception {
-        dashboardWithStaleToken("retired");
+        signInWithStaleToken("retired");
+        dashboardAfterItsRefreshes();
 
-        StandIn.await(() -> evtetixAccounts().length == 0);
+        assertEquals(0, evtetixAccounts().length);
     }
 }

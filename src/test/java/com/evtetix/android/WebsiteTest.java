@@ -69,8 +69,9 @@ public class WebsiteTest {
         assertEquals("CURRENT POSITION", text(list.getAdapter().getView(4, null, list), R.id.listeable_group_value));
 
         // Scrolled by 60 pixels, the chart moves down by half of that while its header is in view.
+        float before = ((View) chart.getParent()).getTranslationY();
         list.scrollListBy(60);
-        assertEquals(30, ((View) chart.getParent()).getTranslationY(), 0.5);
+        assertEquals(before + 30, ((View) chart.getParent()).getTranslationY(), 0.5);
     }
 
     @Test
