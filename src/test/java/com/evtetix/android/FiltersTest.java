@@ -3,14 +3,19 @@ package com.evtetix.android;
 import static com.evtetix.android.StandIn.rows;
 import static com.evtetix.android.StandIn.tap;
 import static com.evtetix.android.StandIn.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
@@ -25,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +71,21 @@ public class FiltersTest {
                 text(averages, R.id.averageDiff), text(averages, R.id.positionsUp), text(averages, R.id.positionsDown)));
     }
 
+    /**
+     * The corner and the middle of the row's compare icon, drawn as the screen draws it.
+     */
+    private static int[] iconPixels(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        View icon = row.findViewById(R.id.compare);
+        Bitmap bitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(bitmap));
+        return new int[] {bitmap.getPixel(1, 1), bitmap.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)};
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void comparedKeywordsGetAColourAndALineEachUpToEight() throws Exception {
         tap(all, "acme");
         assertEquals(2, flipper.getDisplayedChild());
@@ -82,6 +102,8 @@ public class FiltersTest {
             int count = i + 2;
             StandIn.await(() -> lines(compared) == count);
         }
+        // Each compared row shows its keyword's colour around the mark.
+        assertArrayEquals(new int[] {ComparedKeywordColors.getColor(1), Color.WHITE}, iconPixels(compared, 3));
         tap(compared, "discount codes");
         assertEquals("Sorry, the maximum keywords count you can compare at a time is 8", ShadowToast.getTextOfLatestToast());
         assertEquals(8, activity.getIntent().getIntegerArrayListExtra("KEYWORDS_IDS").size());
@@ -133,6 +155,7 @@ public class FiltersTest {
     public void searchFiltersTheCurrentListAndClosingReturnsToIt() throws Exception {
         tap(all, "Brand");
         View decor = activity.getWindow().getDecorView();
+        assertEquals("Search", ((TextView) decor.findViewById(R.id.search)).getText().toString());
         decor.findViewById(R.id.search).performClick();
         StandIn.await(() -> searchView(decor) != null);
         SearchView search = searchView(decor);
