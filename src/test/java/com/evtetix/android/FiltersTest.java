@@ -59,7 +59,9 @@ public class FiltersTest {
 
     @Test
     public void tappingAGroupShowsItsKeywordsChartAndAverages() throws Exception {
+        long threads = StandIn.volleyThreads();
         tap(all, "Brand");
+        assertEquals("the group's request reuses the app's queue", threads, StandIn.volleyThreads());
 
         assertEquals(1, flipper.getDisplayedChild());
         assertEquals("Brand", activity.getTitle().toString());
@@ -87,6 +89,7 @@ public class FiltersTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void comparedKeywordsGetAColourAndALineEachUpToEight() throws Exception {
+        long threads = StandIn.volleyThreads();
         tap(all, "acme");
         assertEquals(2, flipper.getDisplayedChild());
         assertEquals(Arrays.asList("COMPARED (1)", "acme", "KEYWORDS (10)"), rows(compared).subList(0, 3));
@@ -102,6 +105,7 @@ public class FiltersTest {
             int count = i + 2;
             StandIn.await(() -> lines(compared) == count);
         }
+        assertEquals("each comparison reuses the app's queue", threads, StandIn.volleyThreads());
         // Each compared row shows its keyword's colour around the mark.
         assertArrayEquals(new int[] {ComparedKeywordColors.getColor(1), Color.WHITE}, iconPixels(compared, 3));
         tap(compared, "discount codes");

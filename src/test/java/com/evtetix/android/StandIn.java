@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.NetworkDispatcher;
 import com.evtetix.android.authenticator.Authenticator;
 import com.evtetix.android.activity.WebsiteActivity;
 import com.evtetix.android.authenticator.LoginActivity;
@@ -45,6 +46,13 @@ public final class StandIn {
             ApiServer server = new ApiServer("stubs/api-data.json", 0);
             System.setProperty("evtetix.host", "http://127.0.0.1:" + server.getPort() + "/");
         }
+    }
+
+    /**
+     * Volley's live network dispatchers: each request queue started adds its own.
+     */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /**

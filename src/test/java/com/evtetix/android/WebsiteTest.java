@@ -99,7 +99,11 @@ public class WebsiteTest {
         Engine bing = (Engine) engines.getAdapter().getItem(1);
         assertEquals("Google US", google.getName());
         assertTrue(google.isSelected() && !bing.isSelected());
-        assertEquals("Bing", text(engines.getAdapter().getView(1, null, engines), R.id.engine_name));
+        View googleRow = engines.getAdapter().getView(0, null, engines);
+        View bingRow = engines.getAdapter().getView(1, googleRow, engines);
+        assertEquals(Arrays.asList("Bing", "Bing US"), Arrays.asList(text(bingRow, R.id.provider_name), text(bingRow, R.id.engine_name)));
+        assertEquals("a recycled row takes its own engine's indent",
+                engines.getAdapter().getView(1, null, engines).getPaddingLeft(), bingRow.getPaddingLeft());
 
         activity.onOptionsItemSelected(new com.actionbarsherlock.internal.view.menu.ActionMenuItem(
                 activity, 0, R.id.engines, 0, 0, "Engines"));
@@ -110,6 +114,7 @@ public class WebsiteTest {
             return drawer.isDrawerOpen(Gravity.RIGHT);
         });
 
+        long threads = StandIn.volleyThreads();
         engines.performItemClick(engines.getAdapter().getView(1, null, engines), 1, 1);
         assertTrue(activity.isFinishing());
         Intent restart = StandIn.nextStarted(activity);
@@ -119,6 +124,7 @@ public class WebsiteTest {
         StandIn.await(() -> list.getAdapter().getCount() > 1);
         assertEquals("20.8", text(header(list), R.id.averagePosition));
         assertEquals("12", text(list.getAdapter().getView(7, null, list), R.id.value));
+        assertEquals("the new screen reuses the app's queue", threads, StandIn.volleyThreads());
     }
 
     @Test

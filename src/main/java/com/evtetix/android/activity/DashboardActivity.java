@@ -13,13 +13,13 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.nolanlawson.supersaiyan.SectionedListAdapter;
 import com.evtetix.android.R;
 import com.evtetix.android.activity.shared.AccountsDrawerActivity;
 import com.evtetix.android.adapter.DashboardStatsUpdater;
 import com.evtetix.android.adapter.ListableAdapter;
 import com.evtetix.android.adapter.ListableHeaderAdapter;
+import com.evtetix.android.common.Evtetix;
 import com.evtetix.android.common.Utils;
 import com.evtetix.android.model.DashboardStats;
 import com.evtetix.android.model.Listable;
@@ -124,6 +124,6 @@ public class DashboardActivity extends SherlockActivity {
 					}
 				});
 
-		Volley.newRequestQueue(this).add(new EvtetixJsonObjectRequest(requestBuilder));
+		Evtetix.getRequestQueue(this).add(new EvtetixJsonObjectRequest(requestBuilder));
 	}
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.evtetix.android.R;
+import com.evtetix.android.common.Evtetix;
 import com.evtetix.android.model.Account;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class AccountAdapter extends ArrayAdapter<Account> {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         final LruCache<String, Bitmap> photos = new LruCache<String, Bitmap>(20);
-        this.imageLoader = new ImageLoader(Volley.newRequestQueue(context), new ImageLoader.ImageCache() {
+        this.imageLoader = new ImageLoader(Evtetix.getRequestQueue(context), new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
                 return photos.get(url);

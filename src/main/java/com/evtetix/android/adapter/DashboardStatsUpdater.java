@@ -27,6 +27,8 @@ public class DashboardStatsUpdater {
 		// The sign of the diff decides the styling: positive and negative values get their own
 		// colours, and zero hides the view.
 		double diff = dashboardStats.getAverageDiff();
+		// Reset each time, since a zero diff hides the view and a later non-zero one must show.
+		holder.averageDiff.setVisibility(View.VISIBLE);
 		holder.averageDiff.setText(Utils.commonPositivePlusNumberFormatter().format(diff));
 		
 		// Zero takes the last branch, so a diff of exactly 0.0 is never shown and no colour is

@@ -65,12 +65,13 @@ public class EngineAdapter extends ArrayAdapter<Engine> {
         }
         else {
             // A recycled row already carries its holder, so the child views are not looked up
-            // again.
+            // again; it may come from an engine of the other kind, so its indent is set anew.
             holder = (EngineHolder) row.getTag();
+            row.setPadding(engine.isSelected() ? 20 : 0, 0, 0, 0);
         }
         
-        holder.txtProviderName.setText(engine.getName());
-        holder.txtEngineName.setText(engine.getProvider());
+        holder.txtProviderName.setText(engine.getProvider());
+        holder.txtEngineName.setText(engine.getName());
         // The provider is lowercased before lookup. A provider outside the map returns null, and
         // unboxing it to int throws NullPointerException.
         holder.providerImage.setImageResource(provider_icons.get(engine.getProvider().toLowerCase()));

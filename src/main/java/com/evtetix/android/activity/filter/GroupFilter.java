@@ -9,7 +9,6 @@ import android.widget.ViewFlipper;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.nolanlawson.supersaiyan.SectionedListAdapter;
 import com.nolanlawson.supersaiyan.widget.SuperSaiyanScrollView;
 import com.evtetix.android.R;
@@ -17,6 +16,7 @@ import com.evtetix.android.activity.WebsiteActivity;
 import com.evtetix.android.adapter.AveragesRefresher;
 import com.evtetix.android.adapter.ListableAdapter;
 import com.evtetix.android.adapter.ListableHeaderAdapter;
+import com.evtetix.android.common.Evtetix;
 import com.evtetix.android.common.ListableClickListener;
 import com.evtetix.android.common.ParallaxScrollListener;
 import com.evtetix.android.common.Utils;
@@ -149,8 +149,7 @@ public class GroupFilter {
 
 		sectionedAdapter.notifyDataSetChanged();
 
-		// A new request queue is made on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(activity);
+		RequestQueue requestQueue = Evtetix.getRequestQueue(activity);
 		RequestBuilder<JSONObject> requestBuilder = new RequestBuilder<JSONObject>();
 
 		requestBuilder

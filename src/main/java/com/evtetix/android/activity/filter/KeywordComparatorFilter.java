@@ -7,12 +7,12 @@ import android.widget.ViewFlipper;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.nolanlawson.supersaiyan.SectionedListAdapter;
 import com.evtetix.android.R;
 import com.evtetix.android.activity.WebsiteActivity;
 import com.evtetix.android.adapter.KeywordAdapter;
 import com.evtetix.android.adapter.ListableHeaderAdapter;
+import com.evtetix.android.common.Evtetix;
 import com.evtetix.android.common.ListableClickListener;
 import com.evtetix.android.common.ParallaxScrollListener;
 import com.evtetix.android.common.Utils;
@@ -124,7 +124,7 @@ public class KeywordComparatorFilter {
 
 		sectionedAdapter.notifyDataSetChanged();
 
-		RequestQueue requestQueue = Volley.newRequestQueue(activity);
+		RequestQueue requestQueue = Evtetix.getRequestQueue(activity);
 		RequestBuilder<JSONArray> jsonArrayRequestBuilder = new RequestBuilder<JSONArray>();
 
 		jsonArrayRequestBuilder

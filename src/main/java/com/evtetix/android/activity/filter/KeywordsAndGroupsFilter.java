@@ -8,13 +8,13 @@ import android.widget.ViewFlipper;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.nolanlawson.supersaiyan.SectionedListAdapter;
 import com.evtetix.android.R;
 import com.evtetix.android.activity.WebsiteActivity;
 import com.evtetix.android.adapter.AveragesRefresher;
 import com.evtetix.android.adapter.ListableAdapter;
 import com.evtetix.android.adapter.ListableHeaderAdapter;
+import com.evtetix.android.common.Evtetix;
 import com.evtetix.android.common.ListableClickListener;
 import com.evtetix.android.common.ParallaxScrollListener;
 import com.evtetix.android.common.Utils;
@@ -109,7 +109,7 @@ public class KeywordsAndGroupsFilter {
 		context.setWebsiteView();
 		context.setTitle(websiteName);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Evtetix.getRequestQueue(context);
 		RequestBuilder<JSONObject> requestBuilder = new RequestBuilder<JSONObject>();
 
 		requestBuilder

@@ -16,11 +16,11 @@ import com.actionbarsherlock.view.MenuItem;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.evtetix.android.R;
 import com.evtetix.android.activity.DashboardActivity;
 import com.evtetix.android.adapter.AccountAdapter;
 import com.evtetix.android.adapter.UserUpdater;
+import com.evtetix.android.common.Evtetix;
 import com.evtetix.android.model.Account;
 import com.evtetix.android.model.User;
 import com.evtetix.android.request.EvtetixJsonObjectRequest;
@@ -187,7 +187,7 @@ public class AccountsDrawerActivity {
 		});
 
 		// Get all the accounts for the drawer
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Evtetix.getRequestQueue(context);
 
 		RequestBuilder<JSONObject> requestBuilder = new RequestBuilder<JSONObject>();
 

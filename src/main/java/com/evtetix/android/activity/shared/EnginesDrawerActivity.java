@@ -14,9 +14,9 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.evtetix.android.R;
 import com.evtetix.android.adapter.EngineAdapter;
+import com.evtetix.android.common.Evtetix;
 import com.evtetix.android.model.Engine;
 import com.evtetix.android.request.EvtetixJsonObjectRequest;
 import com.evtetix.android.request.RequestBuilder;
@@ -170,7 +170,7 @@ public class EnginesDrawerActivity {
 				.getInt("WEBSITE_ENGINE_ID");
 
 		// Get all the engines for the drawer
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Evtetix.getRequestQueue(context);
 
 		RequestBuilder<JSONObject> requestBuilder = new RequestBuilder<JSONObject>();
 
