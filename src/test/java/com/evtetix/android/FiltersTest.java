@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -108,6 +109,10 @@ public class FiltersTest {
         assertEquals("each comparison reuses the app's queue", threads, StandIn.volleyThreads());
         // Each compared row shows its keyword's colour around the mark.
         assertArrayEquals(new int[] {ComparedKeywordColors.getColor(1), Color.WHITE}, iconPixels(compared, 3));
+        View shown = compared.getAdapter().getView(3, null, compared);
+        compared.getAdapter().getView(4, null, compared);
+        assertEquals("a row bound later leaves this row's colour", ComparedKeywordColors.getColor(1),
+                ((GradientDrawable) shown.findViewById(R.id.compare).getBackground()).getColor().getDefaultColor());
         tap(compared, "discount codes");
         assertEquals("Sorry, the maximum keywords count you can compare at a time is 8", ShadowToast.getTextOfLatestToast());
         assertEquals(8, activity.getIntent().getIntegerArrayListExtra("KEYWORDS_IDS").size());

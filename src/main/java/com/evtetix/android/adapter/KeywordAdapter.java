@@ -127,7 +127,7 @@ public class KeywordAdapter extends BaseAdapter {
 		if (keyword.isCompared()) {
 			ComparedKeyword comparedKeyword = (ComparedKeyword) keyword;
 			
-			GradientDrawable drawable = (GradientDrawable) holder.icon.getResources().getDrawable(R.drawable.compared_rectangle);
+			GradientDrawable drawable = (GradientDrawable) holder.icon.getResources().getDrawable(R.drawable.compared_rectangle).mutate();
 			drawable.setColor(comparedKeyword.getColor());
 			
 			holder.icon.setBackground(drawable);
