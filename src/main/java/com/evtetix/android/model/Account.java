@@ -22,7 +22,7 @@ public class Account {
         // The server's relative placeholder path is swapped for an absolute URL so it can be
         // loaded directly.
         if(photo.equals(MISSING_PHOTO_URL)) {
-            photo = setMissingPhotoFullUrl();
+            photo = getMissingPhotoFullUrl();
         }
         return new Account(id, name, photo, fullDomain);
     }
@@ -50,7 +50,7 @@ public class Account {
         return fullDomain;
     }
 
-    private static String setMissingPhotoFullUrl() {
+    private static String getMissingPhotoFullUrl() {
         return "https://app.example/photos/thumb/missing.png";
     }
 

@@ -61,7 +61,7 @@ public class AccountsDrawerActivity {
 	/**
 	 * The request in order to get all accounts from service.
 	 */
-	private EvtetixJsonObjectRequest getAvailableEnginesRequest;
+	private EvtetixJsonObjectRequest getAccountsRequest;
 
 	/**
 	 * The account information listed in the drawer
@@ -224,8 +224,8 @@ public class AccountsDrawerActivity {
 							}
 						});
 
-		getAvailableEnginesRequest = new EvtetixJsonObjectRequest(
+		getAccountsRequest = new EvtetixJsonObjectRequest(
 				requestBuilder);
-		requestQueue.add(getAvailableEnginesRequest);
+		requestQueue.add(getAccountsRequest);
 	}
 }
