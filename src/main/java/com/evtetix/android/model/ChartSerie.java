@@ -25,17 +25,15 @@ public class ChartSerie {
     public static ChartSerie valueOf(JSONObject chartJson) throws JSONException {
         DateTime from = DateTime.parse(chartJson.getString("from"));
         DateTime to = DateTime.parse(chartJson.getString("to"));
-        JSONArray sizesJson = chartJson.getJSONArray("series");
-        Double serie;
+        JSONArray seriesJson = chartJson.getJSONArray("series");
 
-        ArrayList<Double> sizes = new ArrayList<Double>();
-        for (int i = 0; i < sizesJson.length(); i++) {
+        ArrayList<Double> series = new ArrayList<Double>();
+        for (int i = 0; i < seriesJson.length(); i++) {
             // A null day takes the fallback of 100, so every value keeps its date.
-            serie = (!sizesJson.isNull(i)) ? sizesJson.getDouble(i) : 100;
-            sizes.add(serie);
+            series.add((!seriesJson.isNull(i)) ? seriesJson.getDouble(i) : 100);
         }
 
-        return new ChartSerie(from, to, sizes);
+        return new ChartSerie(from, to, series);
     }
 
     public ChartSerie(DateTime from, DateTime to, ArrayList<Double> series) {
