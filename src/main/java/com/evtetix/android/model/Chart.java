@@ -71,8 +71,8 @@ public class Chart {
     }
 
     public void addSerie(ChartSerie chart){
-        // With one series the colour is -1, which as an ARGB int is opaque white.
-        addSerie(chart, -1);
+        // A single series is drawn in white.
+        addSerie(chart, Color.WHITE);
     }
 
     public void addSerie(ChartSerie chart, int color) {
