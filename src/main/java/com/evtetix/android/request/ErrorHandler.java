@@ -26,10 +26,9 @@ public class ErrorHandler implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Class errorClass = error.getClass();
         // Only an exact AuthFailureError refreshes the token, not its subclasses; the error screen
         // is shown either way.
-        if (AuthFailureError.class == errorClass) {
+        if (AuthFailureError.class == error.getClass()) {
             handleAuthenticationFailure();
         }
         context.setContentView(R.layout.connection_error);

@@ -157,7 +157,7 @@ public class SearchFilter {
 
 		int searchPlateId = searchView.getContext().getResources()
 				.getIdentifier("android:id/search_plate", null, null);
-		View searchPlate = (View) searchView.findViewById(searchPlateId);
+		View searchPlate = searchView.findViewById(searchPlateId);
 		// Only the plate is null-checked, so its colour is simply skipped when the view is absent.
 		if (searchPlate != null) {
 			searchPlate.setBackgroundColor(activity.getResources().getColor(
