@@ -11,6 +11,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evtetix.android.R;
+import com.evtetix.android.authenticator.AccountConstants;
 import com.evtetix.android.authenticator.RefreshToken;
 
 /**
@@ -44,7 +45,7 @@ public class ErrorHandler implements Response.ErrorListener {
     private void handleAuthenticationFailure() {
         final AccountManager mAccountManager = AccountManager.get(context);
         // A refresh runs only when exactly one account of this type exists.
-        Account[] accounts = mAccountManager.getAccountsByType("com.evtetix");
+        Account[] accounts = mAccountManager.getAccountsByType(AccountConstants.ACCOUNT_TYPE);
         if (accounts != null && accounts.length == 1) {
             final Account account = accounts[0];
             new AsyncTask<Void, Void, Void>() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.AndroidAuthenticator;
+import com.evtetix.android.authenticator.AccountConstants;
 
 import java.util.HashMap;
 
@@ -42,18 +43,18 @@ public class RequestHelper {
 
     public void authenticateRequest() throws AuthFailureError {
         final AccountManager mAccountManager = AccountManager.get(activity);
-        Account[] accounts = mAccountManager.getAccountsByType("com.evtetix");
+        Account[] accounts = mAccountManager.getAccountsByType(AccountConstants.ACCOUNT_TYPE);
         // The first account of this type is used when there are several.
         if (accounts != null && accounts.length != 0) {
             final Account account = accounts[0];
             // false asks not to show a notification if the token needs user input; getAuthToken
             // then throws AuthFailureError.
-            final AndroidAuthenticator androidAuthenticator = new AndroidAuthenticator(activity, account, "Full access", false);
+            final AndroidAuthenticator androidAuthenticator = new AndroidAuthenticator(activity, account, AccountConstants.AUTHTOKEN_TYPE_FULL_ACCESS, false);
             final String authToken = androidAuthenticator.getAuthToken();
             params.put("access_token", authToken);
         } else {
             // Without an account the add-account flow starts and no token is sent.
-            mAccountManager.addAccount("com.evtetix", null,
+            mAccountManager.addAccount(AccountConstants.ACCOUNT_TYPE, null,
                     null, null, activity, null, null);
         }
     }
