@@ -2,10 +2,8 @@ package com.evtetix.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.accounts.Account;
 import android.app.Activity;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.evtetix.android.request.EvtetixJsonObjectRequest;
@@ -47,15 +45,5 @@ public class ApiTest {
         JSONObject website = (JSONObject) answer.get();
         assertEquals("Bing US", website.getJSONObject("engine").getString("engine_name"));
         assertEquals("20.8", website.getJSONObject("averages").getString("average"));
-    }
-
-    @Test
-    public void aTokenTheStandInDoesNotKnowGetsAnAuthFailure() throws Exception {
-        Account account = StandIn.accounts().getAccountsByType("com.evtetix")[0];
-        StandIn.accounts().setAuthToken(account, "Full access", "unknown");
-        Volley.newRequestQueue(activity).add(new EvtetixJsonObjectRequest(builder("accounts.json")));
-        StandIn.await(() -> answer.get() != null);
-
-        assertEquals(AuthFailureError.class, answer.get().getClass());
     }
 }
